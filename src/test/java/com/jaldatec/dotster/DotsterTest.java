@@ -125,16 +125,16 @@ public class DotsterTest {
             Dotster.AppRateIncrementTag();
             assertEquals(20, prefs().getInt("app_rate_count", 0));
             assertSame(dialog, ShadowDialog.getLatestDialog());
+            // nothing resolves the market URI here, so "Rate" opens nothing
+            assertNull(shadowOf(dotster).getNextStartedActivity());
         }
     }
 
     @Test
-    public void rateOpensTheStoreOnlyWhenSomethingResolvesIt() {
-        button(promptAfter20Games(), 1).performClick();
-        assertNull(shadowOf(dotster).getNextStartedActivity());
+    public void rateOpensTheStoreWhenSomethingResolvesIt() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET));
-        shadowOf(dotster.getPackageManager()).addResolveInfoForIntent(market, resolveInfo("store"));
-        prefs().edit().clear().commit();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(market, resolveInfo("store"));
         button(promptAfter20Games(), 1).performClick();
         assertEquals(market.getData(), shadowOf(dotster).getNextStartedActivity().getData());
     }
