@@ -68,7 +68,7 @@ public class SRSSocialHelper {
 	
 	static void ShowMessage(String title, String message)
     {
-        new AlertDialog.Builder(Dotster.mainApp.getApplicationContext())
+        new AlertDialog.Builder(Dotster.mainApp)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton("OK", null)

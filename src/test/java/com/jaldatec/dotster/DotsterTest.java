@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -231,6 +232,7 @@ public class DotsterTest {
         SRSSocialHelper.ShowMessage("Title", "Text");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
+        assertSame(dotster, ((ContextWrapper) alert.getContext()).getBaseContext());
         assertEquals("Title", shadowOf(alert).getTitle());
         assertEquals("Text", shadowOf(alert).getMessage());
         assertEquals("OK", alert.getButton(AlertDialog.BUTTON_POSITIVE).getText());
