@@ -125,9 +125,9 @@ public class Dotster extends Cocos2dxActivity{
     }
 
     private void InitializeAppRate() {
-        // File "apprater" with mode 0 (private). Keys used: "donotrate", "app_rate_count",
+        // File "apprater", private to the app. Keys used: "donotrate", "app_rate_count",
         // "next_apprate_prompt".
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         doNotRate = prefs.getBoolean("donotrate", false);
         if (!doNotRate) {
             appRateCount = prefs.getInt("app_rate_count", 0);
@@ -153,7 +153,7 @@ public class Dotster extends Cocos2dxActivity{
                         // Checked again because a dialog button may have set doNotRate between
                         // posting this runnable and running it.
                         if (!mainApp.doNotRate) {
-                            SharedPreferences prefs = mainApp.getSharedPreferences("apprater", 0);
+                            SharedPreferences prefs = mainApp.getSharedPreferences("apprater", MODE_PRIVATE);
                             // The dialog buttons hold on to this editor and commit their own key
                             // through it later.
                             final SharedPreferences.Editor editor = prefs.edit();
