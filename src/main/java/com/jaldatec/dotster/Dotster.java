@@ -257,7 +257,7 @@ public class Dotster extends Cocos2dxActivity{
                 mainApp.adView.setAdSize(AdSize.BANNER);
                 mainApp.adView.setAdUnitId(BANNER_AD_UNIT_ID);
 
-                FrameLayout layout = (FrameLayout) mainApp.findViewById(android.R.id.content);
+                FrameLayout layout = mainApp.findViewById(android.R.id.content);
                 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 // Added over the game view in the activity's content frame, at bottom centre.
                 layout.addView(mainApp.adView, adParams);
@@ -276,13 +276,12 @@ public class Dotster extends Cocos2dxActivity{
         mainApp.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String appPackageName = APP_PNAME;
                 try {
                     // Falls back to the web store page when no app handles market URIs. If that
                     // also has no handler, the exception is not caught.
-                    mainApp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    mainApp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    mainApp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    mainApp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
                 }
             }
         });
